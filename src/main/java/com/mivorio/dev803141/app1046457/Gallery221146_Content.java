@@ -1,0 +1,720 @@
+package com.mivorio.dev803141.app1046457;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.mivorio.dev803141.app1046457.common.AppGlobals;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Gallery221146_Content extends MivorioActivity implements ViewPager.e{
+    PhotoPagerAdapter pagerAdapter;
+    PhotoViewPager pager;
+    /**
+     * Only ever 2, the same literal onRequestPermissionsResult tests for; both must change
+     * together.
+     */
+    private int permissionRequestCode;
+    int lastPosition = -1;
+    private boolean scrollToIntentIndex = true;
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
+    private boolean shareEnabled = true;
+    private boolean captionsDefault = true;
+    private static MivorioActivity.ThemeResolver themeResolver = new MivorioActivity.ThemeResolver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
+    private boolean wallpaperPending = false;
+    /**
+     * Field initializers run in textual order, so captionsDefault must stay declared above this
+     * line or it would read false.
+     */
+    private boolean captionsShown = this.captionsDefault;
+    private ThumbnailLoader settings = null;
+
+
+    private Uri exportImageViaIntent(int i, boolean z) {
+        String photoPath = getPhotoPath(i);
+        File file = null;
+        if (photoPath != "") {
+            Uri uri = Uri.parse(photoPath);
+            if (uri != null) {
+                String lastPathSegment = uri.getLastPathSegment();
+                // The extension keeps its dot: "snow.png" gives ".png".
+                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                if (z) {
+                    if (lastPathSegment != null && !"".equals(lastPathSegment)) {
+                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        lastPathSegment = "wallpaper";
+                    } else {
+                        lastPathSegment = "wallpaper";
+                        substring = ".jpg";
+                    }
+                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    lastPathSegment = "image";
+                    substring = ".jpg";
+                }
+                // API 8 and later get the public Pictures directory from the platform. Older
+                // releases build the same path under the external storage root by hand.
+                File file2 = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c");
+                if (!file2.exists()) {
+                    file2.mkdirs();
+                }
+                String absolutePath = file2.getAbsolutePath();
+                if (absolutePath != null) {
+                    absolutePath = uniqueFileUrl(absolutePath, lastPathSegment, substring);
+                }
+                Uri fileUri;
+                if (absolutePath != null) {
+                    fileUri = Uri.parse(absolutePath);
+                    if (fileUri != null) {
+                        file = new File(fileUri.getPath());
+                    }
+                } else {
+                    fileUri = null;
+                }
+                if (file != null) {
+                    try {
+                        copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
+                        // The scan request lets the media store index the copy, which
+                        // setAsWallpaper then looks up by path.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return fileUri;
+            }
+        }
+        return null;
+    }
+
+    private static String uniqueFileUrl(String str, String str2, String str3) {
+        String str4 = str2 + str3;
+        File file = new File(str, str4);
+        int i = 0;
+        while (file.exists()) {
+            i++;
+            file = new File(str, str2 + i + str3);
+            str4 = str2 + i + str3;
+        }
+        return "file://" + str + File.separator + str4;
+    }
+
+
+    /**
+     * If storage write permission is already granted, the current page becomes the wallpaper at
+     * once. Otherwise the grant arrives later in onRequestPermissionsResult under code 2, which
+     * does the same.
+     */
+    private void ensureStoragePermission() {
+        this.permissionRequestCode = 2;
+        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            // After an earlier refusal an explanation dialog is shown first, and the request is
+            // made from its listener.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                String string = getString(R.string.file_save_permission_request);
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
+                        // permission unrequested.
+                        if (i != -1) {
+                            return;
+                        }
+                        ActivityCompat.requestPermissions(Gallery221146_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery221146_Content.this.permissionRequestCode);
+                    }
+                };
+                new android.support.v7.app.c.a(this).b(string).a(listener).b(listener).a().show();
+                return;
+            }
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            return;
+        }
+        setAsWallpaper(this.pager.getCurrentItem());
+    }
+
+    /**
+     * Out-of-range positions are ignored, so callers may pass the page after the last one.
+     * instantiateItem returns the adapter's fragment for that position and refreshes its entry in
+     * fragmentRefs.
+     */
+    private void applyCaptionState(int i, boolean z, boolean z2) {
+        PhotoViewerFragment photoViewerFragment;
+        if (i >= 0 && i < this.pagerAdapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i)) != null) {
+            photoViewerFragment.setCaptionsShown(z, z2);
+        }
+    }
+
+    /**
+     * Copies in 8 KB chunks and closes both streams in finally. IOExceptions are printed and then
+     * rethrown to the caller.
+     */
+    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        BufferedInputStream bufferedInputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
+        try {
+            byte[] bArr = new byte[8192];
+            bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                int read = bufferedInputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                bufferedOutputStream.write(bArr, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (bufferedInputStream != null) {
+                    bufferedInputStream.close();
+                }
+                if (bufferedOutputStream != null) {
+                    bufferedOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
+            }
+        }
+    }
+
+
+    /**
+     * Copies the asset into the app's private files directory under a millisecond timestamp plus
+     * the asset's extension, e.g. <millis>.png. It is shared through a provider whose authority is
+     * the package name plus ".provider". Any exception yields null, and no chooser follows.
+     */
+    private Intent buildShareIntent(int i) {
+        if (this.shareEnabled) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/*");
+            String photoPath = getPhotoPath(i);
+            if (photoPath == "") {
+                return null;
+            }
+            String substring = photoPath.substring(photoPath.lastIndexOf("."));
+            String str = System.currentTimeMillis() + substring;
+            File file = new File(getFilesDir(), str);
+            try {
+                InputStream open = getAssets().open(photoPath);
+                byte[] bArr = new byte[1024];
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                while (true) {
+                    int read = open.read(bArr, 0, 1024);
+                    if (read <= 0) {
+                        break;
+                    }
+                    fileOutputStream.write(bArr, 0, read);
+                }
+                fileOutputStream.close();
+                open.close();
+                Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+                // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app open the stream
+                // Uri.
+                intent.addFlags(1);
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                return intent;
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
+
+    private Intent createShareChooser(int i) {
+        if (this.shareEnabled) {
+            Intent buildShareIntent = buildShareIntent(i);
+            if (buildShareIntent != null) {
+                return Intent.createChooser(buildShareIntent, getString(R.string.share_using));
+            }
+        }
+        return null;
+    }
+
+
+    /**
+     * Returns the asset path for index i, or "" when i is out of range. Callers compare against ""
+     * to detect that case.
+     */
+    private String getPhotoPath(int i) {
+        String[] stringArray = getResources().getStringArray(R.array.Gallery221146_photo_files);
+        if (i >= 0 && i < stringArray.length && stringArray[i] != "") {
+            return "Gallery221146/gallery_1046457_803141_221146/" + stringArray[i];
+        }
+        return "";
+    }
+
+    @Override
+    public final void a(int i, float v) {
+        applyCaptionState(i, this.captionsShown, false);
+        applyCaptionState(i + 1, this.captionsShown, false);
+    }
+
+
+
+    @Override
+    protected boolean isToolbarEnabled(){
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle){
+        super.onCreate(paramBundle);
+        setToolbarTitle(R.string.Gallery221146_activity_title);
+        if (paramBundle != null) {
+            // A saved state wins over the default; a missing key counts as shown.
+            this.captionsShown = paramBundle.getBoolean("CaptionState", true);
+        } else {
+            this.captionsShown = this.captionsDefault;
+        }
+        this.settings = ThumbnailLoader.getInstance(this);
+        // register a receiver to get wallpaper changed events
+        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Unregistered in onDestroy; registration and removal must stay paired or the receiver
+        // leaks.
+        registerReceiver(this.wallpaperReceiver, wallpaperFilter);
+        this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        // set a page margin between the photos
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.pagerAdapter);
+        this.pager.setOnPageChangeListener(this);
+        int index = -1;
+        if (this.scrollToIntentIndex) {
+            Bundle localBundle = getIntent().getExtras();
+            if (localBundle != null) {
+                // -1 means the caller asked for no starting page, so the pager keeps its default.
+                index = localBundle.getInt("index_position", -1);
+            }
+
+            if (index != -1) {
+                this.pager.setCurrentPage(index, false);
+            }
+        }
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AppGlobals.app);
+    }
+
+    @Override
+    protected void onStart(){
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop(){
+        super.onStop();
+
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle state){
+        if (state != null) {
+            // Uses the same key and default as onCreate and onSaveInstanceState.
+            this.captionsShown = state.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(state);
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDelayedAdLoad(){
+        super.onDelayedAdLoad();
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AppGlobals.app);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        unregisterReceiver(this.wallpaperReceiver);
+    }
+
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_main);
+    }
+
+    /**
+     * Group ids carry the action: 1 for wallpaper and 3 for share. onContextItemSelected switches
+     * on these values, so both places must agree.
+     */
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (this.wallpaperEnabled) {
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (this.shareEnabled) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int currentItem = this.pager.getCurrentItem();
+        if (currentItem == -1) {
+            return super.onContextItemSelected(menuItem);
+        }
+        switch (menuItem.getGroupId()) {
+            case 1:
+                if (this.wallpaperEnabled) {
+                    ensureStoragePermission();
+                }
+                break;
+            case 2:
+                // Group 2 has no item here; it is consumed without action.
+                break;
+            case 3:
+                if (this.shareEnabled) {
+                    Intent createShareChooser = createShareChooser(currentItem);
+                    if (createShareChooser != null) {
+                        startActivity(createShareChooser);
+                    }
+                }
+                break;
+            default:
+                return super.onContextItemSelected(menuItem);
+        }
+        return true;
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!this.captionsDefault) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!this.wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (this.shareEnabled) {
+            // showAsAction 2 is SHOW_AS_ACTION_ALWAYS, keeping share on the toolbar.
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(2);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // Flips the state, animates the current page, then updates every other fragment still
+        // reachable through fragmentRefs without animation.
+        if (itemId == R.id.captions) {
+            this.captionsShown = !this.captionsShown;
+            int currentItem = this.pager.getCurrentItem();
+            applyCaptionState(currentItem, this.captionsShown, true);
+            for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
+                // only fragments the adapter still holds are updated
+                Fragment fragment = null;
+                WeakReference<Fragment> reference = this.pagerAdapter.fragmentRefs.get(i);
+                if (reference != null) {
+                    fragment = reference.get();
+                }
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
+                if (!(i == currentItem || photoViewerFragment == null)) {
+                    photoViewerFragment.setCaptionsShown(this.captionsShown, false);
+                }
+            }
+            return true;
+        } else if (itemId == R.id.share) {
+            startActivity(createShareChooser(this.pager.getCurrentItem()));
+            return true;
+        } else if (itemId != R.id.set_as_wallpaper) {
+            return super.onOptionsItemSelected(menuItem);
+        } else {
+            ensureStoragePermission();
+            return true;
+        }
+    }
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i != 2) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+        } else if (iArr.length > 0 && iArr[0] == 0) {
+            setAsWallpaper(this.pager.getCurrentItem());
+        }
+    }
+
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", this.captionsShown);
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Toasts only when this activity started the change, then clears the flag so one request gives
+     * one toast. Toast duration 1 is LENGTH_LONG.
+     */
+    private final class WallpaperReceiver extends BroadcastReceiver {
+        private WallpaperReceiver() {
+        }
+
+        public final void onReceive(Context context, Intent intent) {
+            if (Gallery221146_Content.this.wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Gallery221146_Content.this.wallpaperPending = false;
+            }
+        }
+    }
+
+    /**
+     * fragmentRefs maps positions to weak references, so the activity can reach live pages without
+     * keeping them in memory. destroyItem clears the reference but leaves the key.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        public final int getCount() {
+            // Reads the resource array on every call; the page count always equals the number of
+            // photo files.
+            return Gallery221146_Content.this.getResources().getStringArray(R.array.Gallery221146_photo_files).length;
+        }
+
+        public final Fragment getItem(int i) {
+            Resources resources = Gallery221146_Content.this.getResources();
+            if (resources != null) {
+                String[] stringArray = resources.getStringArray(R.array.Gallery221146_photo_files);
+                String[] stringArray2 = resources.getStringArray(R.array.Gallery221146_photo_titles);
+                String[] stringArray3 = resources.getStringArray(R.array.Gallery221146_photo_captions);
+                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                    // Titles and captions are indexed with the same position, so both arrays need
+                    // at least as many entries as the files array.
+                    return PhotoViewerFragment.newInstance("Gallery221146/gallery_1046457_803141_221146/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery221146_Content.this.captionsShown, Gallery221146_Content.this.settings);
+                }
+            }
+            return null;
+        }
+
+        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+            WeakReference weakReference;
+            Object instantiateItem = super.instantiateItem(viewGroup, i);
+            if (instantiateItem != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+                // The previous reference is cleared before being replaced, so nothing reaches a
+                // stale fragment through it.
+                if (this.fragmentRefs.containsKey(Integer.valueOf(i)) && (weakReference = this.fragmentRefs.get(Integer.valueOf(i))) != null) {
+                    weakReference.clear();
+                }
+                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference(photoViewerFragment));
+            }
+            return instantiateItem;
+        }
+
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            super.destroyItem(viewGroup, i, obj);
+            if (this.fragmentRefs.containsKey(Integer.valueOf(i))) {
+                WeakReference weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+                if (weakReference != null) {
+                    weakReference.clear();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery221146_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    /**
+     * Unpinned detail styles are swapped for their pinned counterparts; any other style passes
+     * through unchanged.
+     */
+    @Override
+    protected int getDetailOverridesResId() {
+        int detailOverridesResId = super.getDetailOverridesResId();
+        if (detailOverridesResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            detailOverridesResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        }
+        if (detailOverridesResId == R.style.DetailOverrides_UnpinnedNoImage) {
+            detailOverridesResId = R.style.DetailOverrides_PinnedNoImage;
+        }
+        return detailOverridesResId;
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return themeResolver.matchesTheme(this, "material");
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+
+
+    /**
+     * Below API 9, and unless WallpaperHelper asks for the chooser, the asset is streamed straight
+     * into WallpaperManager. Otherwise it is exported to public storage, matched to a MediaStore
+     * row, and offered to an ATTACH_DATA chooser. If no activity takes it, the helper fallback or
+     * a direct set is used.
+     */
+    private void setAsWallpaper(int i){
+        if (this.wallpaperEnabled){
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
+                // set the wallpaper directly from the asset
+                String photoPath = getPhotoPath(i);
+                if (photoPath != "") {
+                    try {
+                        // Set before setStream so the WALLPAPER_CHANGED broadcast finds it and
+                        // shows the success toast. It is reset on failure so a later change made
+                        // elsewhere stays silent.
+                        this.wallpaperPending = true;
+                        InputStream open = getResources().getAssets().open(photoPath);
+                        WallpaperManager.getInstance(this).setStream(open);
+                        getActivityTitleForAnalytics();
+                    } catch (IOException unused) {
+                        this.wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    }
+                }
+                return;
+            }
+            if (this.wallpaperEnabled) {
+                String photoPath = getPhotoPath(i);
+                if (photoPath != "") {
+                    Uri exportedUri = exportImageViaIntent(i, this.wallpaperEnabled);
+                    File file = new File(exportedUri.getPath());
+                    String absolutePath = file.getAbsolutePath();
+                    // Reuses an existing MediaStore row whose _data equals the exported path. A
+                    // row is inserted only when none exists and the file is on disk. Without a
+                    // content Uri no chooser is shown.
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Uri contentUri;
+                    if (query != null && query.moveToFirst()) {
+                        int i2 = query.getInt(query.getColumnIndex("_id"));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i2));
+                    } else if (file.exists()) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("_data", absolutePath);
+                        contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    } else {
+                        contentUri = null;
+                    }
+                    if (contentUri != null) {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent.setDataAndType(contentUri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // 3 grants both read and write access to the content Uri for the chosen
+                        // app.
+                        intent.addFlags(3);
+                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                        createChooser.addFlags(268435456);
+                        getActivityTitleForAnalytics();
+                        try {
+                            startActivity(createChooser);
+                        } catch (ActivityNotFoundException unused) {
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.runFallback(this);
+                            } else {
+                                try {
+                                    if (photoPath != "") {
+                                        try {
+                                            this.wallpaperPending = true;
+                                            InputStream open = getResources().getAssets().open(photoPath);
+                                            WallpaperManager.getInstance(this).setStream(open);
+                                            getActivityTitleForAnalytics();
+                                        } catch (IOException unused2) {
+                                            this.wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        }
+                                    }
+                                } catch (NullPointerException unused3) {
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void a(int position) {
+
+    }
+
+    @Override
+    public final void b(int position) {
+
+        // Drops the pager's cached view and reapplies the current caption state without animation,
+        // so the page matches any toggle made earlier.
+        this.pager.currentView = null;
+        applyCaptionState(position, this.captionsShown, false);
+
+    }
+}
