@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -368,7 +370,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                         this.selectedPosition = itemId;
                         // 0 is PERMISSION_GRANTED. If the permission is already held, the
                         // wallpaper is set at once.
-                        if(android.support.v4.content.a_2.checkSelfPermission(this,
+                        if(ContextCompat.checkSelfPermission(this,
                                 "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             if(ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -386,7 +388,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                                                 Gallery221146.this.storageRequestCode);
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 return true;
                             }
                             ActivityCompat.requestPermissions(this,

@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -42,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery221146_Content extends MivorioActivity implements ViewPager.e{
+public class Gallery221146_Content extends MivorioActivity implements ViewPager.OnPageChangeListener{
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     /**
@@ -142,7 +144,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // After an earlier refusal an explanation dialog is shown first, and the request is
             // made from its listener.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -158,7 +160,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         ActivityCompat.requestPermissions(Gallery221146_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery221146_Content.this.permissionRequestCode);
                     }
                 };
-                new android.support.v7.app.c.a(this).b(string).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -281,7 +283,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int offsetPixels) {
         applyCaptionState(i, this.captionsShown, false);
         applyCaptionState(i + 1, this.captionsShown, false);
     }
@@ -704,12 +706,12 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
 
         // Drops the pager's cached view and reapplies the current caption state without animation,
         // so the page matches any toggle made earlier.
