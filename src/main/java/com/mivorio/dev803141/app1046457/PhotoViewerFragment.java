@@ -58,12 +58,6 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        this.captionPanel = null;
-    }
-
     /** Kept in the arguments, so a view made later, or after recreation, starts in this state. */
     public void setCaptionsShown(boolean shown, boolean animate) {
         getArguments().putBoolean(ARG_CAPTIONS_SHOWN, shown);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class LaunchApp {
         RecyclerView grid = activity.findViewById(R.id.recycler);
         Ui.idleUntil(() -> Ui.thumbnailsShown(grid) == grid.getChildCount());
 
-        System.out.println("Title: " + activity.getTitle());
+        System.out.println("Title: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         System.out.println("Thumbnails showing an image: " + Ui.thumbnailsShown(grid) + " of " + grid.getChildCount());
 
         View screen = activity.getWindow().getDecorView();

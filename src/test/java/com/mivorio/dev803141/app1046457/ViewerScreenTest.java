@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerScreenTest {
@@ -114,6 +116,12 @@ public class ViewerScreenTest {
         assertEquals(viewer.getColor(R.color.detail_pinned_background), background.data);
         assertEquals(viewer.getColor(R.color.detail_pinned_background),
                 ((ColorDrawable) viewer.getWindow().getDecorView().getBackground()).getColor());
+
+        // The delayed ad load fills an empty ad area again.
+        LinearLayout ad = viewer.findViewById(R.id.contentAdLayout);
+        ad.removeAllViews();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ad.getChildCount());
 
         shadowOf(viewer).clickMenuItem(android.R.id.home);
         Intent up = shadowOf(viewer).getNextStartedActivity();
