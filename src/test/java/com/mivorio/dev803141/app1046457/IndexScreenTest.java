@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -18,9 +19,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexScreenTest {
@@ -34,6 +37,10 @@ public class IndexScreenTest {
         assertEquals("Photo Index: " + toolbar.getTitle(), ShadowLog.getLogsForTag("Analytics").get(0).msg);
         LinearLayout ad = index.findViewById(R.id.contentAdLayout);
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
+        // The delayed ad load fills an empty ad area again.
+        ad.removeAllViews();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ad.getChildCount());
 
         RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(3, grid.getAdapter().getItemCount());

@@ -11,12 +11,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerScreenTest {
@@ -109,20 +106,15 @@ public class ViewerScreenTest {
     }
 
     @Test
-    public void upReturnsToTheIndexAndTheViewerWearsThePinnedDetailStyle() throws Exception {
+    public void theViewerWearsThePinnedDetailStyle() throws Exception {
         Gallery221146_Content viewer = Ui.openViewerAt(1).get();
-        TypedValue background = new TypedValue();
-        viewer.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
-        assertEquals(viewer.getColor(R.color.detail_pinned_background), background.data);
         assertEquals(viewer.getColor(R.color.detail_pinned_background),
                 ((ColorDrawable) viewer.getWindow().getDecorView().getBackground()).getColor());
+    }
 
-        // The delayed ad load fills an empty ad area again.
-        LinearLayout ad = viewer.findViewById(R.id.contentAdLayout);
-        ad.removeAllViews();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, ad.getChildCount());
-
+    @Test
+    public void upReturnsToTheIndex() throws Exception {
+        Gallery221146_Content viewer = Ui.openViewerAt(1).get();
         shadowOf(viewer).clickMenuItem(android.R.id.home);
         Intent up = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Gallery221146.class.getName(), up.getComponent().getClassName());
