@@ -9,7 +9,6 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -66,10 +65,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setContentView();
         if (isToolbarEnabled()) {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null && isParentReachable()) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-            }
+            getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
         if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ThemeResolver.resolveColor(this));
