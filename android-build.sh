@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks the support-library AARs onto the class paths, compiles the resources with Debian's aapt
-# into R.java and target/resources.ap_, and tells Robolectric where the manifest and resources are.
+# Unpacks the support-library AARs onto the class paths (once per clean target), compiles the
+# resources with Debian's aapt into R.java and target/resources.ap_, and tells Robolectric where the
+# manifest and resources are.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=$PWD/target
@@ -14,10 +15,10 @@ unpack() { # $1: folder of AARs, $2: class folder
         if [ ! -d "$dir" ]; then
             mkdir -p "$dir"
             unzip -qo "$aar" -d "$dir"
+            for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+                if [ -e "$jar" ]; then unzip -qo "$jar" -d "$2"; fi
+            done
         fi
-        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            if [ -e "$jar" ]; then unzip -qo "$jar" -d "$2"; fi
-        done
     done
 }
 unpack "$T/aars" "$T/classes"

@@ -121,7 +121,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
                         .getActivityInfo(new ComponentName(activity, activity.getClass()), 0).getThemeResource();
                 String name = activity.getResources().getResourceEntryName(theme);
                 return name.toLowerCase().contains(themeName.toLowerCase());
-            } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            } catch (PackageManager.NameNotFoundException e) {
                 return false;
             }
         }
