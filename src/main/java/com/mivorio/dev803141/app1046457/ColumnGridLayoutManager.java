@@ -36,7 +36,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 
@@ -84,7 +84,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerViewRef = new WeakReference(recyclerView);
-        setSpanCount(computeSpanCount(this.spanCount));
+        super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     @Override
@@ -94,8 +94,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * The stored value is the base for the next computeSpanCount, including counts it produced
-     * itself.
+     * The stored value is the requested count, the base for every computeSpanCount. The counts
+     * that it produces are not stored.
      */
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);

@@ -123,11 +123,11 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                     try {
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // The scan broadcast goes out only when the copy completes without an
-                        // exception. On IOException the same target URI is still returned.
+                        // exception. On IOException no URI is returned.
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return targetUri;
+                        return null;
                     }
 
                     return targetUri;
@@ -211,6 +211,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         this.getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -228,6 +229,10 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                     // canSetWallpaper is always true here, so the copy is named "wallpaper" plus
                     // the asset's extension rather than the asset's own name.
                     Uri savedUri = this.saveImageToGallery(position, canSetWallpaper);
+                    if(savedUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File savedFile = new File(savedUri.getPath());
                     String savedPath = savedFile.getAbsolutePath();
                     // ATTACH_DATA needs a MediaStore content URI, so the copied file is looked up
@@ -245,6 +250,9 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                         mediaUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         mediaUri = null;
+                    }
+                    if(cursor != null) {
+                        cursor.close();
                     }
 
                     if(mediaUri != null) {
@@ -277,6 +285,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                                         this.wallpaperPending = true;
                                         InputStream stream = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         this.getActivityTitleForAnalytics();
                                         return;
                                     } catch (IOException e1) {

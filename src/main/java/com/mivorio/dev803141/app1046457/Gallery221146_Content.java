@@ -116,6 +116,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return fileUri;
@@ -467,7 +468,10 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
             }
             return true;
         } else if (itemId == R.id.share) {
-            startActivity(createShareChooser(this.pager.getCurrentItem()));
+            Intent createShareChooser = createShareChooser(this.pager.getCurrentItem());
+            if (createShareChooser != null) {
+                startActivity(createShareChooser);
+            }
             return true;
         } else if (itemId != R.id.set_as_wallpaper) {
             return super.onOptionsItemSelected(menuItem);
@@ -637,6 +641,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream open = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(open);
+                        open.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException unused) {
                         this.wallpaperPending = false;
@@ -649,6 +654,10 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                 String photoPath = getPhotoPath(i);
                 if (photoPath != "") {
                     Uri exportedUri = exportImageViaIntent(i, this.wallpaperEnabled);
+                    if (exportedUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        return;
+                    }
                     File file = new File(exportedUri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Reuses an existing MediaStore row whose _data equals the exported path. A
@@ -665,6 +674,9 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
                         contentUri = null;
+                    }
+                    if (query != null) {
+                        query.close();
                     }
                     if (contentUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -689,6 +701,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                                             this.wallpaperPending = true;
                                             InputStream open = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(open);
+                                            open.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException unused2) {
                                             this.wallpaperPending = false;

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 
@@ -23,26 +24,36 @@ import java.util.concurrent.CompletableFuture;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
 
-    private static int spanCountOnScreen() {
+    private static ColumnGridLayoutManager gridOnScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recycler = new RecyclerView(activity);
         ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(activity, 3);
         recycler.setLayoutManager(layoutManager);
         activity.setContentView(recycler);
         shadowOf(Looper.getMainLooper()).idle();
-        return layoutManager.getSpanCount();
+        return layoutManager;
     }
 
     @Test
     public void columnGridKeepsTheRequestedCountInPortrait() {
-        assertEquals(3, spanCountOnScreen());
+        assertEquals(3, gridOnScreen().getSpanCount());
     }
 
-    /** 470 wide against a 320 reference: columns near 320 / 3 = 106 wide, so 4 (117) beats 3 (156) and 5 (94). */
+    /**
+     * 470 wide against a 320 reference: columns near 320 / 3 = 106 wide, so 4 (117) beats 3 (156)
+     * and 5 (94). Attached again, it starts once more from the requested 3.
+     */
     @Test
     @Config(qualifiers = "w470dp-h320dp-land")
-    public void columnGridRaisesTheCountInLandscape() {
-        assertEquals(4, spanCountOnScreen());
+    public void columnGridRaisesTheCountInLandscapeOnEveryAttachFromTheRequestedCount() {
+        ColumnGridLayoutManager layoutManager = gridOnScreen();
+        assertEquals(4, layoutManager.getSpanCount());
+        RecyclerView recycler = layoutManager.recyclerViewRef.get();
+        Activity activity = (Activity) recycler.getContext();
+        activity.setContentView(new View(activity));
+        activity.setContentView(recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, layoutManager.getSpanCount());
     }
 
     @Test

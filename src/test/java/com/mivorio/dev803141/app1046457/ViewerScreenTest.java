@@ -2,6 +2,7 @@ package com.mivorio.dev803141.app1046457;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,16 @@ public class ViewerScreenTest {
         assertEquals(viewer.getString(R.string.photo_context_menu_share), menu.getItem(1).getTitle());
         viewer.onContextItemSelected(menu.getItem(1));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aShareCopyThatCannotBeWrittenStartsNothing() throws Exception {
+        Gallery221146_Content viewer = Ui.openViewerAt(1).get();
+        // A plain file where the files folder belongs, so the copy can't be written.
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

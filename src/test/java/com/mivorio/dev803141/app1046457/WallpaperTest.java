@@ -97,6 +97,23 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aCopyThatCannotBeWrittenToastsTheFailureAndOffersNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertNotNull(shadowOf(setWallpaperFromIndex()).getNextStartedActivity());
+        // A plain file where the album folder was, so the next copy can't be written.
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()[0];
+        assertTrue(new File(album, "wallpaper.jpg").delete() && album.delete() && album.createNewFile());
+        Gallery221146 index = setWallpaperFromIndex();
+        assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(index).getNextStartedActivity());
+
+        Gallery221146_Content viewer = Ui.openViewerAt(1).get();
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
     public void withNoChooserSetsTheWallpaperDirectlyAndToastsOnlyForItsOwnChange() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
