@@ -26,15 +26,15 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.AspectRatioImageView, defStyleAttr, 0);
-        // Attribute 0 is a bit set: 1 derives height from width and 2 derives width from height. A
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
+        // The flags are a bit set: 1 derives height from width and 2 derives width from height. A
         // value of 3 sets both, which fits the drawable inside both sides.
-        this.heightFromWidth = (a.getInt(0, 0) & 1) == 1;
-        this.widthFromHeight = (a.getInt(0, 0) & 2) == 2;
+        this.heightFromWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 1) == 1;
+        this.widthFromHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 2) == 2;
         // -1 means no ancestor is given, and the ancestor cap below is skipped.
-        this.parentViewId = a.getResourceId(2, -1);
-        this.widthRatio = (double) a.getFloat(3, 1.0f);
-        this.heightRatio = (double) a.getFloat(1, 1.0f);
+        this.parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_aspectParentId, -1);
+        this.widthRatio = (double) a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
+        this.heightRatio = (double) a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
         a.recycle();
     }
 
