@@ -111,16 +111,15 @@ public class AspectRatioImageView extends ImageView {
             // Adding 0.5 before the int cast rounds to the nearest pixel for non-negative values.
             newHeight = ((int) ((srcHeight * scale) + 0.5d)) + paddingHeight;
             newWidth = ((int) ((srcWidth * scale) + 0.5d)) + paddingList;
-            // 1073741824 is MeasureSpec.EXACTLY, so the parent's constraint is replaced by the
-            // computed size.
-            super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, 1073741824), MeasureSpec.makeMeasureSpec(newHeight, 1073741824));
+            // EXACTLY replaces the parent's constraint with the computed size.
+            super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY));
         } else if (this.heightFromWidth) {
             srcWidth = (double) drawable.getIntrinsicWidth();
             if (srcWidth > 0.0d) {
                 // Width stays as given. Example: 300 wide with a 400x200 drawable gives a height
                 // of 150 plus padding.
                 newHeight = ((int) (0.5d + adjustedWidthSize * drawable.getIntrinsicHeight() / srcWidth)) + paddingHeight;
-                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(newHeight, 1073741824));
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY));
                 return;
             }
             // Drawables without an intrinsic width report -1, so they fall back to default
@@ -130,7 +129,7 @@ public class AspectRatioImageView extends ImageView {
             srcHeight = (double) drawable.getIntrinsicHeight();
             if (srcHeight > 0.0d) {
                 newWidth = ((int) (0.5d + adjustedHeightSize * drawable.getIntrinsicWidth() / srcHeight)) + paddingList;
-                super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, 1073741824), heightMeasureSpec);
+                super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
                 return;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -1,5 +1,6 @@
 package com.mivorio.dev803141.app1046457;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -90,7 +92,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                 File directory;
                 // SDK 8 and later use the platform's public Pictures directory. Older builds form
                 // the same kind of path under external storage by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator
                             + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c");
@@ -124,7 +126,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // The scan broadcast goes out only when the copy completes without an
                         // exception. On IOException no URI is returned.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -201,7 +203,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
         if(canSetWallpaper) {
             // Old platforms without attach-data support set the asset bytes directly, without a
             // gallery copy or chooser.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsAttachData()) {
                 String assetPath = this.getAssetPath(position);
                 if(assetPath != "") {
                     try {
@@ -256,14 +258,12 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                     }
 
                     if(mediaUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(mediaUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        // 3 grants read and write URI permission to the receiving activity.
-                        attachIntent.addFlags(3);
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
 
                         try {
@@ -312,9 +312,8 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
             // nothing.
             Class contentClass = Class.forName("com.mivorio.dev803141.app1046457.Gallery221146_Content");
             Intent intent = new Intent(this, contentClass);
-            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance in the stack is
-            // brought forward instead of stacking a new one.
-            intent.addFlags(0x4000000);
+            // An existing instance in the stack is brought forward instead of stacking a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
@@ -365,10 +364,9 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // The item id carries the adapter position given in onCreateContextMenu. -1 is
-        // RecyclerView's no-position value for an unbound holder, and it is passed to the
-        // superclass.
-        if(itemId != -1) {
+        // The item id carries the adapter position given in onCreateContextMenu. NO_POSITION marks
+        // an unbound holder, and it is passed to the superclass.
+        if(itemId != RecyclerView.NO_POSITION) {
             // Group ids as added in ThumbnailHolder.onCreateContextMenu: 1 wallpaper, 3 share.
             switch(item.getGroupId()) {
                 case 1:
@@ -377,12 +375,11 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                         // is kept in a field so the wallpaper can be set once the grant arrives.
                         this.storageRequestCode = 2;
                         this.selectedPosition = itemId;
-                        // 0 is PERMISSION_GRANTED. If the permission is already held, the
-                        // wallpaper is set at once.
+                        // If the permission is already held, the wallpaper is set at once.
                         if(ContextCompat.checkSelfPermission(this,
-                                "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if(ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
@@ -393,7 +390,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                                             return;
                                         }
                                         ActivityCompat.requestPermissions(Gallery221146.this,
-                                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 Gallery221146.this.storageRequestCode);
                                     }
                                 };
@@ -401,7 +398,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                                 return true;
                             }
                             ActivityCompat.requestPermissions(this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             return true;
                         }
                         this.setWallpaper(this.selectedPosition);
@@ -413,13 +410,13 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                     if(sharingEnabled) {
                         Intent chooser;
                         if(sharingEnabled) {
-                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String assetPath = this.getAssetPath(itemId);
                             if(assetPath != "") {
                                 // The image is shared through the app's content provider by its
                                 // asset path, so no file copy is made for sharing.
-                                shareIntent.putExtra("android.intent.extra.STREAM",
+                                shareIntent.putExtra(Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.mivorio.dev803141.app1046457.provider.FileAssetProvider/"
                                         + assetPath));
                                 chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
@@ -448,7 +445,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Both must stay in these two callbacks, or
         // the receiver leaks or is unregistered twice.
         this.registerReceiver(this.wallpaperReceiver, filter);
@@ -460,7 +457,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
         this.setToolbarTitle(R.string.Gallery221146_activity_title);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if(this.recyclerView != null) {
-            Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbs start at a third of the shorter screen side, then the column count is rounded
             // up and the width is shared out evenly. For example, 1920x1080 gives min(640, 360) =
             // 360, then 1920 / 360 = 5 with remainder, so 6 columns, and thumbSize becomes 1920 /
@@ -536,7 +533,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
         } else {
             // grantResults is empty when the request is interrupted, so the length is checked
             // before index 0.
-            if(grantResults.length > 0 && grantResults[0] == 0) {
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setWallpaper(this.selectedPosition);
             }
         }

@@ -1,5 +1,6 @@
 package com.mivorio.dev803141.app1046457;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -91,7 +93,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                 }
                 // API 8 and later get the public Pictures directory from the platform. Older
                 // releases build the same path under the external storage root by hand.
-                File file2 = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c");
+                File file2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c");
                 if (!file2.exists()) {
                     file2.mkdirs();
                 }
@@ -113,7 +115,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                         // The scan request lets the media store index the copy, which
                         // setAsWallpaper then looks up by path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -145,26 +147,25 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // After an earlier refusal an explanation dialog is shown first, and the request is
             // made from its listener.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String string = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
-                        // permission unrequested.
-                        if (i != -1) {
+                        // Any button but the positive one leaves the permission unrequested.
+                        if (i != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
-                        ActivityCompat.requestPermissions(Gallery221146_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery221146_Content.this.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Gallery221146_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery221146_Content.this.permissionRequestCode);
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setAsWallpaper(this.pager.getCurrentItem());
@@ -226,7 +227,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      */
     private Intent buildShareIntent(int i) {
         if (this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String photoPath = getPhotoPath(i);
             if (photoPath == "") {
@@ -249,10 +250,9 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                 fileOutputStream.close();
                 open.close();
                 Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app open the stream
-                // Uri.
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                // Lets the receiving app open the stream Uri.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 return intent;
             } catch (Exception e) {
             }
@@ -308,14 +308,14 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
         }
         this.settings = ThumbnailLoader.getInstance(this);
         // register a receiver to get wallpaper changed events
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistered in onDestroy; registration and removal must stay paired or the receiver
         // leaks.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
         // set a page margin between the photos
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         int index = -1;
@@ -436,10 +436,10 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            // showAsAction 2 is SHOW_AS_ACTION_ALWAYS, keeping share on the toolbar.
+            // Share always stays on the toolbar.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -484,7 +484,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i != 2) {
             super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -502,7 +502,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Toasts only when this activity started the change, then clears the flag so one request gives
-     * one toast. Toast duration 1 is LENGTH_LONG.
+     * one toast.
      */
     private final class WallpaperReceiver extends BroadcastReceiver {
         private WallpaperReceiver() {
@@ -510,7 +510,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
 
         public final void onReceive(Context context, Intent intent) {
             if (Gallery221146_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery221146_Content.this.wallpaperPending = false;
             }
         }
@@ -630,7 +630,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int i){
         if (this.wallpaperEnabled){
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
                 // set the wallpaper directly from the asset
                 String photoPath = getPhotoPath(i);
                 if (photoPath != "") {
@@ -645,7 +645,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                     } catch (IOException unused) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -655,7 +655,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                 if (photoPath != "") {
                     Uri exportedUri = exportImageViaIntent(i, this.wallpaperEnabled);
                     if (exportedUri == null) {
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     File file = new File(exportedUri.getPath());
@@ -679,15 +679,12 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         query.close();
                     }
                     if (contentUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 grants both read and write access to the content Uri for the chosen
-                        // app.
-                        intent.addFlags(3);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(createChooser);
@@ -705,7 +702,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                                             getActivityTitleForAnalytics();
                                         } catch (IOException unused2) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException unused3) {
