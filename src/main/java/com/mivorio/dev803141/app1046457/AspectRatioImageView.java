@@ -33,20 +33,16 @@ public class AspectRatioImageView extends ImageView {
         this.widthFromHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 2) == 2;
         // -1 means no ancestor is given, and the ancestor cap below is skipped.
         this.parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_aspectParentId, -1);
-        this.widthRatio = (double) a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
-        this.heightRatio = (double) a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
         a.recycle();
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MeasureSpec.getMode(widthMeasureSpec);
-        MeasureSpec.getMode(heightMeasureSpec);
-        MeasureSpec.getSize(widthMeasureSpec);
-        MeasureSpec.getSize(heightMeasureSpec);
         int paddingList = getPaddingLeft() + getPaddingRight();
         int paddingHeight = getPaddingTop() + getPaddingBottom();
-        double adjustedWidthSize = (double) (MeasureSpec.getSize(widthMeasureSpec) - paddingList);
-        double adjustedHeightSize = (double) (MeasureSpec.getSize(heightMeasureSpec) - paddingHeight);
+        double adjustedWidthSize = MeasureSpec.getSize(widthMeasureSpec) - paddingList;
+        double adjustedHeightSize = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
         View parent;
         ViewParent pParent;
         double actuaWidth;
@@ -67,10 +63,10 @@ public class AspectRatioImageView extends ImageView {
                         // ancestor width 1000, ratio 0.5 and padding 20 give a cap of 480. An
                         // unmeasured ancestor gives 0 here, which leaves no positive cap, so
                         // nothing is limited.
-                        availableWidth = ((double) (params.width > 0 ? params.width : parent.getMeasuredWidth())) * this.widthRatio;
-                        availableHeight = params.height > 0 ? ((double) params.height) * this.heightRatio : ((double) parent.getMeasuredHeight()) * this.heightRatio;
-                        actuaWidth = availableWidth - ((double) paddingList);
-                        actuaHeight = availableHeight - ((double) paddingHeight);
+                        availableWidth = (params.width > 0 ? params.width : parent.getMeasuredWidth()) * this.widthRatio;
+                        availableHeight = params.height > 0 ? params.height * this.heightRatio : parent.getMeasuredHeight() * this.heightRatio;
+                        actuaWidth = availableWidth - paddingList;
+                        actuaHeight = availableHeight - paddingHeight;
                         if (actuaWidth > 0.0d && adjustedWidthSize > actuaWidth) {
                             adjustedWidthSize = actuaWidth;
                         }
@@ -98,8 +94,8 @@ public class AspectRatioImageView extends ImageView {
         int newHeight;
         int newWidth;
         if (this.heightFromWidth && this.widthFromHeight) {
-            srcWidth = (double) drawable.getIntrinsicWidth();
-            srcHeight = (double) drawable.getIntrinsicHeight();
+            srcWidth = drawable.getIntrinsicWidth();
+            srcHeight = drawable.getIntrinsicHeight();
             if (srcWidth <= 0.0d || srcHeight <= 0.0d) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
@@ -114,7 +110,7 @@ public class AspectRatioImageView extends ImageView {
             // EXACTLY replaces the parent's constraint with the computed size.
             super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY));
         } else if (this.heightFromWidth) {
-            srcWidth = (double) drawable.getIntrinsicWidth();
+            srcWidth = drawable.getIntrinsicWidth();
             if (srcWidth > 0.0d) {
                 // Width stays as given. Example: 300 wide with a 400x200 drawable gives a height
                 // of 150 plus padding.
@@ -126,7 +122,7 @@ public class AspectRatioImageView extends ImageView {
             // measuring.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else if (this.widthFromHeight) {
-            srcHeight = (double) drawable.getIntrinsicHeight();
+            srcHeight = drawable.getIntrinsicHeight();
             if (srcHeight > 0.0d) {
                 newWidth = ((int) (0.5d + adjustedHeightSize * drawable.getIntrinsicWidth() / srcHeight)) + paddingList;
                 super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), heightMeasureSpec);

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public final class AudioItem implements Parcelable {
 
-    public static final Creator<AudioItem> CREATOR = new Creator() {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
         @Override
         public final AudioItem createFromParcel(Parcel source) {
             return new AudioItem();

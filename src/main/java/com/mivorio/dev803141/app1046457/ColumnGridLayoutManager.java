@@ -17,7 +17,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * Weak so a detached RecyclerView is not kept alive. It is cleared on detach, and then the
      * requested count is used unchanged.
      */
-    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference(null);
+    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
     protected int spanCount;
 
     protected final class SpanCountUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -45,7 +45,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     protected final int computeSpanCount(int orginalCount) {
-        RecyclerView recyclerView = (RecyclerView) this.recyclerViewRef.get();
+        RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
             return orginalCount;
         }
@@ -76,21 +76,20 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return spanCount;
         }
-        recyclerView.getWidth();
         return orginalCount;
     }
 
     @Override
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
-        this.recyclerViewRef = new WeakReference(recyclerView);
+        this.recyclerViewRef = new WeakReference<>(recyclerView);
         super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     @Override
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(recyclerView, recycler);
-        this.recyclerViewRef = new WeakReference(null);
+        this.recyclerViewRef = new WeakReference<>(null);
     }
 
     /**

@@ -103,7 +103,7 @@ public class FileAssetProvider extends ContentProvider {
         // The _size column is left out when the size is 0 or unknown, so clients must not expect
         // it. _data holds the last path segment, not a filesystem path.
         MatrixCursor cursor = new MatrixCursor(assetSize == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"});
-        cursor.addRow(assetSize == 0 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()} : new Object[]{uri.getLastPathSegment(), Long.valueOf(assetSize), "image/jpeg", uri.getLastPathSegment()});
+        cursor.addRow(assetSize == 0 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()} : new Object[]{uri.getLastPathSegment(), assetSize, "image/jpeg", uri.getLastPathSegment()});
         return cursor;
     }
 

@@ -54,13 +54,13 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
     private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
-    Gallery221146.PhotoAdapter adapter;
+    PhotoAdapter adapter;
     int storageRequestCode;
     private int selectedPosition;
     int themeColor = -1;
     private int unusedCounter = -1;
     private boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery221146.WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int thumbSize = 0;
     private int columnCount = 0;
     private int layoutMode = 1;
@@ -310,14 +310,13 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
         try {
             // The detail screen is looked up by name. If the class is absent, the tap does
             // nothing.
-            Class contentClass = Class.forName("com.mivorio.dev803141.app1046457.Gallery221146_Content");
+            Class<?> contentClass = Class.forName("com.mivorio.dev803141.app1046457.Gallery221146_Content");
             Intent intent = new Intent(this, contentClass);
             // An existing instance in the stack is brought forward instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
-            ;
         }
     }
 
@@ -455,7 +454,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
         }
 
         this.setToolbarTitle(R.string.Gallery221146_activity_title);
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if(this.recyclerView != null) {
             Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbs start at a third of the shorter screen side, then the column count is rounded
@@ -485,7 +484,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
             }
 
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = new Gallery221146.PhotoAdapter(this, this.thumbSize, this);
+            this.adapter = new PhotoAdapter(this, this.thumbSize, this);
             // Spacing is added only in grid mode, and only once, since onCreate runs once per
             // instance.
             if(this.layoutMode == 1) {
@@ -495,7 +494,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -506,7 +505,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -589,7 +588,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            Gallery221146.PhotoAdapter.ThumbnailHolder holder = (Gallery221146.PhotoAdapter.ThumbnailHolder)viewHolder;
+            ThumbnailHolder holder = (ThumbnailHolder)viewHolder;
             if(holder != null && holder.thumbnail != null) {
                 String path = "Gallery221146/gallery_1046457_803141_221146/" + this.fileNames[position];
                 ThumbnailLoadTask task = new ThumbnailLoadTask(holder.thumbnail, path);
@@ -607,7 +606,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            return new Gallery221146.PhotoAdapter.ThumbnailHolder(view, this.thumbSize, this.clickListener);
+            return new ThumbnailHolder(view, this.thumbSize, this.clickListener);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
@@ -621,11 +620,11 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                 view.setOnClickListener(this);
                 // With both wallpaper and sharing off, no context menu listener is attached, so a
                 // long press shows nothing.
-                if(Gallery221146.canSetWallpaper || Gallery221146.sharingEnabled) {
+                if(canSetWallpaper || sharingEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if(this.thumbnail != null) {
                     // Square cells of the size worked out in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -644,11 +643,11 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = this.getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if(Gallery221146.canSetWallpaper) {
+                if(canSetWallpaper) {
                     menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
-                if(Gallery221146.sharingEnabled) {
+                if(sharingEnabled) {
                     menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev803141.app1046457.common.AppGlobals;
@@ -313,7 +312,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
         // leaks.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // set a page margin between the photos
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -330,7 +329,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentPage(index, false);
             }
         }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AppGlobals.app);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AppGlobals.app);
     }
 
     @Override
@@ -362,7 +361,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad(){
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AppGlobals.app);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AppGlobals.app);
     }
 
     @Override
@@ -521,7 +520,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      * keeping them in memory. destroyItem clears the reference but leaves the key.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -549,24 +548,24 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
         }
 
         public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            WeakReference weakReference;
+            WeakReference<Fragment> weakReference;
             Object instantiateItem = super.instantiateItem(viewGroup, i);
             if (instantiateItem != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
                 // The previous reference is cleared before being replaced, so nothing reaches a
                 // stale fragment through it.
-                if (this.fragmentRefs.containsKey(Integer.valueOf(i)) && (weakReference = this.fragmentRefs.get(Integer.valueOf(i))) != null) {
+                if (this.fragmentRefs.containsKey(i) && (weakReference = this.fragmentRefs.get(i)) != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference(photoViewerFragment));
+                this.fragmentRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
             }
             return instantiateItem;
         }
 
         public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             super.destroyItem(viewGroup, i, obj);
-            if (this.fragmentRefs.containsKey(Integer.valueOf(i))) {
-                WeakReference weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+            if (this.fragmentRefs.containsKey(i)) {
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
