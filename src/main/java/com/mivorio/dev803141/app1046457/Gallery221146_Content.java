@@ -66,76 +66,76 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      * line or it would read false.
      */
     private boolean captionsShown = this.captionsDefault;
-    private ThumbnailLoader settings = null;
+    private ThumbnailLoader thumbnailLoader = null;
 
 
-    private Uri exportImageViaIntent(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
-        File file = null;
-        if (photoPath != "") {
-            Uri uri = Uri.parse(photoPath);
+    private Uri saveImageToGallery(int position, boolean forWallpaper) {
+        String assetPath = getAssetPath(position);
+        File targetFile = null;
+        if (assetPath != "") {
+            Uri uri = Uri.parse(assetPath);
             if (uri != null) {
-                String lastPathSegment = uri.getLastPathSegment();
+                String baseName = uri.getLastPathSegment();
                 // The extension keeps its dot: "snow.png" gives ".png".
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
-                    if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                        lastPathSegment = "wallpaper";
+                String extension = baseName.substring(baseName.lastIndexOf("."));
+                if (forWallpaper) {
+                    if (baseName != null && !"".equals(baseName)) {
+                        extension = baseName.substring(baseName.lastIndexOf("."));
+                        baseName = "wallpaper";
                     } else {
-                        lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                        baseName = "wallpaper";
+                        extension = ".jpg";
                     }
-                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    lastPathSegment = "image";
-                    substring = ".jpg";
+                } else if (baseName == null || "".equals(baseName)) {
+                    baseName = "image";
+                    extension = ".jpg";
                 }
                 // API 8 and later get the public Pictures directory from the platform. Older
                 // releases build the same path under the external storage root by hand.
-                File file2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c");
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "\u0421 \u0414\u043e\u0431\u0440\u044b\u043c \u0417\u0438\u043c\u043d\u0438\u043c \u0423\u0442\u0440\u043e\u043c");
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
-                String absolutePath = file2.getAbsolutePath();
-                if (absolutePath != null) {
-                    absolutePath = uniqueFileUrl(absolutePath, lastPathSegment, substring);
+                String targetPath = directory.getAbsolutePath();
+                if (targetPath != null) {
+                    targetPath = buildUniqueFileUri(targetPath, baseName, extension);
                 }
-                Uri fileUri;
-                if (absolutePath != null) {
-                    fileUri = Uri.parse(absolutePath);
-                    if (fileUri != null) {
-                        file = new File(fileUri.getPath());
+                Uri targetUri;
+                if (targetPath != null) {
+                    targetUri = Uri.parse(targetPath);
+                    if (targetUri != null) {
+                        targetFile = new File(targetUri.getPath());
                     }
                 } else {
-                    fileUri = null;
+                    targetUri = null;
                 }
-                if (file != null) {
+                if (targetFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
                         // The scan request lets the media store index the copy, which
                         // setAsWallpaper then looks up by path.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
                     }
                 }
-                return fileUri;
+                return targetUri;
             }
         }
         return null;
     }
 
-    private static String uniqueFileUrl(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
-        int i = 0;
+    private static String buildUniqueFileUri(String directory, String baseName, String extension) {
+        String fileName = baseName + extension;
+        File file = new File(directory, fileName);
+        int counter = 0;
         while (file.exists()) {
-            i++;
-            file = new File(str, str2 + i + str3);
-            str4 = str2 + i + str3;
+            counter++;
+            file = new File(directory, baseName + counter + extension);
+            fileName = baseName + counter + extension;
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directory + File.separator + fileName;
     }
 
 
@@ -150,18 +150,18 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
             // After an earlier refusal an explanation dialog is shown first, and the request is
             // made from its listener.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String string = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         // Any button but the positive one leaves the permission unrequested.
-                        if (i != DialogInterface.BUTTON_POSITIVE) {
+                        if (which != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
                         ActivityCompat.requestPermissions(Gallery221146_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery221146_Content.this.permissionRequestCode);
                     }
                 };
-                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -175,10 +175,10 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      * instantiateItem returns the adapter's fragment for that position and refreshes its entry in
      * fragmentRefs.
      */
-    private void applyCaptionState(int i, boolean z, boolean z2) {
+    private void applyCaptionState(int position, boolean shown, boolean animate) {
         PhotoViewerFragment photoViewerFragment;
-        if (i >= 0 && i < this.pagerAdapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i)) != null) {
-            photoViewerFragment.setCaptionsShown(z, z2);
+        if (position >= 0 && position < this.pagerAdapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position)) != null) {
+            photoViewerFragment.setCaptionsShown(shown, animate);
         }
     }
 
@@ -190,15 +190,15 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -224,30 +224,30 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      * the asset's extension, e.g. <millis>.png. It is shared through a provider whose authority is
      * the package name plus ".provider". Any exception yields null, and no chooser follows.
      */
-    private Intent buildShareIntent(int i) {
+    private Intent buildShareIntent(int position) {
         if (this.shareEnabled) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            String photoPath = getPhotoPath(i);
-            if (photoPath == "") {
+            String assetPath = getAssetPath(position);
+            if (assetPath == "") {
                 return null;
             }
-            String substring = photoPath.substring(photoPath.lastIndexOf("."));
-            String str = System.currentTimeMillis() + substring;
-            File file = new File(getFilesDir(), str);
+            String extension = assetPath.substring(assetPath.lastIndexOf("."));
+            String fileName = System.currentTimeMillis() + extension;
+            File file = new File(getFilesDir(), fileName);
             try {
-                InputStream open = getAssets().open(photoPath);
-                byte[] bArr = new byte[1024];
+                InputStream input = getAssets().open(assetPath);
+                byte[] buffer = new byte[1024];
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 while (true) {
-                    int read = open.read(bArr, 0, 1024);
+                    int read = input.read(buffer, 0, 1024);
                     if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.close();
-                open.close();
+                input.close();
                 Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                 // Lets the receiving app open the stream Uri.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -259,11 +259,11 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
         return null;
     }
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int position) {
         if (this.shareEnabled) {
-            Intent buildShareIntent = buildShareIntent(i);
-            if (buildShareIntent != null) {
-                return Intent.createChooser(buildShareIntent, getString(R.string.share_using));
+            Intent shareIntent = buildShareIntent(position);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -271,21 +271,21 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
 
 
     /**
-     * Returns the asset path for index i, or "" when i is out of range. Callers compare against ""
+     * Returns the asset path for a position, or "" when it is out of range. Callers compare against ""
      * to detect that case.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery221146_photo_files);
-        if (i >= 0 && i < stringArray.length && stringArray[i] != "") {
-            return "Gallery221146/gallery_1046457_803141_221146/" + stringArray[i];
+    private String getAssetPath(int position) {
+        String[] fileNames = getResources().getStringArray(R.array.Gallery221146_photo_files);
+        if (position >= 0 && position < fileNames.length && fileNames[position] != "") {
+            return "Gallery221146/gallery_1046457_803141_221146/" + fileNames[position];
         }
         return "";
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int offsetPixels) {
-        applyCaptionState(i, this.captionsShown, false);
-        applyCaptionState(i + 1, this.captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        applyCaptionState(position, this.captionsShown, false);
+        applyCaptionState(position + 1, this.captionsShown, false);
     }
 
 
@@ -296,16 +296,16 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onCreate(Bundle paramBundle){
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery221146_activity_title);
-        if (paramBundle != null) {
+        if (savedInstanceState != null) {
             // A saved state wins over the default; a missing key counts as shown.
-            this.captionsShown = paramBundle.getBoolean("CaptionState", true);
+            this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         } else {
             this.captionsShown = this.captionsDefault;
         }
-        this.settings = ThumbnailLoader.getInstance(this);
+        this.thumbnailLoader = ThumbnailLoader.getInstance(this);
         // register a receiver to get wallpaper changed events
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistered in onDestroy; registration and removal must stay paired or the receiver
@@ -319,10 +319,10 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
         this.pager.setOnPageChangeListener(this);
         int index = -1;
         if (this.scrollToIntentIndex) {
-            Bundle localBundle = getIntent().getExtras();
-            if (localBundle != null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
                 // -1 means the caller asked for no starting page, so the pager keeps its default.
-                index = localBundle.getInt("index_position", -1);
+                index = extras.getInt("index_position", -1);
             }
 
             if (index != -1) {
@@ -412,9 +412,9 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                 break;
             case 3:
                 if (this.shareEnabled) {
-                    Intent createShareChooser = createShareChooser(currentItem);
-                    if (createShareChooser != null) {
-                        startActivity(createShareChooser);
+                    Intent chooser = createShareChooser(currentItem);
+                    if (chooser != null) {
+                        startActivity(chooser);
                     }
                 }
                 break;
@@ -467,9 +467,9 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
             }
             return true;
         } else if (itemId == R.id.share) {
-            Intent createShareChooser = createShareChooser(this.pager.getCurrentItem());
-            if (createShareChooser != null) {
-                startActivity(createShareChooser);
+            Intent chooser = createShareChooser(this.pager.getCurrentItem());
+            if (chooser != null) {
+                startActivity(chooser);
             }
             return true;
         } else if (itemId != R.id.set_as_wallpaper) {
@@ -480,10 +480,10 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -532,40 +532,40 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
             return Gallery221146_Content.this.getResources().getStringArray(R.array.Gallery221146_photo_files).length;
         }
 
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery221146_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery221146_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery221146_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery221146_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                String[] fileNames = resources.getStringArray(R.array.Gallery221146_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery221146_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery221146_photo_captions);
+                if (!(fileNames == null || titles == null || captions == null)) {
                     // Titles and captions are indexed with the same position, so both arrays need
                     // at least as many entries as the files array.
-                    return PhotoViewerFragment.newInstance("Gallery221146/gallery_1046457_803141_221146/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery221146_Content.this.captionsShown, Gallery221146_Content.this.settings);
+                    return PhotoViewerFragment.newInstance("Gallery221146/gallery_1046457_803141_221146/" + fileNames[position], titles[position], captions[position], Gallery221146_Content.this.captionsShown, Gallery221146_Content.this.thumbnailLoader);
                 }
             }
             return null;
         }
 
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             WeakReference<Fragment> weakReference;
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
                 // The previous reference is cleared before being replaced, so nothing reaches a
                 // stale fragment through it.
-                if (this.fragmentRefs.containsKey(i) && (weakReference = this.fragmentRefs.get(i)) != null) {
+                if (this.fragmentRefs.containsKey(position) && (weakReference = this.fragmentRefs.get(position)) != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
 
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            if (this.fragmentRefs.containsKey(i)) {
-                WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            if (this.fragmentRefs.containsKey(position)) {
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
@@ -627,22 +627,22 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      * row, and offered to an ATTACH_DATA chooser. If no activity takes it, the helper fallback or
      * a direct set is used.
      */
-    private void setAsWallpaper(int i){
+    private void setAsWallpaper(int position){
         if (this.wallpaperEnabled){
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
                 // set the wallpaper directly from the asset
-                String photoPath = getPhotoPath(i);
-                if (photoPath != "") {
+                String assetPath = getAssetPath(position);
+                if (assetPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast finds it and
                         // shows the success toast. It is reset on failure so a later change made
                         // elsewhere stays silent.
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(open);
-                        open.close();
+                        InputStream stream = getResources().getAssets().open(assetPath);
+                        WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
-                    } catch (IOException unused) {
+                    } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
@@ -650,61 +650,61 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                 return;
             }
             if (this.wallpaperEnabled) {
-                String photoPath = getPhotoPath(i);
-                if (photoPath != "") {
-                    Uri exportedUri = exportImageViaIntent(i, this.wallpaperEnabled);
-                    if (exportedUri == null) {
+                String assetPath = getAssetPath(position);
+                if (assetPath != "") {
+                    Uri savedUri = saveImageToGallery(position, this.wallpaperEnabled);
+                    if (savedUri == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    File file = new File(exportedUri.getPath());
-                    String absolutePath = file.getAbsolutePath();
+                    File savedFile = new File(savedUri.getPath());
+                    String savedPath = savedFile.getAbsolutePath();
                     // Reuses an existing MediaStore row whose _data equals the exported path. A
                     // row is inserted only when none exists and the file is on disk. Without a
                     // content Uri no chooser is shown.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-                    Uri contentUri;
-                    if (query != null && query.moveToFirst()) {
-                        int i2 = query.getInt(query.getColumnIndex("_id"));
-                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i2));
-                    } else if (file.exists()) {
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
-                        contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{savedPath}, null);
+                    Uri mediaUri;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else if (savedFile.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put("_data", savedPath);
+                        mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
-                        contentUri = null;
+                        mediaUri = null;
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
-                    if (contentUri != null) {
-                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        intent.setDataAndType(contentUri, "image/*");
-                        intent.putExtra("mimeType", "image/*");
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (mediaUri != null) {
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        attachIntent.setDataAndType(mediaUri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(createChooser);
-                        } catch (ActivityNotFoundException unused) {
+                            startActivity(chooser);
+                        } catch (ActivityNotFoundException e) {
                             if (WallpaperHelper.hasFallback()) {
                                 WallpaperHelper.runFallback(this);
                             } else {
                                 try {
-                                    if (photoPath != "") {
+                                    if (assetPath != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            InputStream open = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(open);
-                                            open.close();
+                                            InputStream stream = getResources().getAssets().open(assetPath);
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            stream.close();
                                             getActivityTitleForAnalytics();
-                                        } catch (IOException unused2) {
+                                        } catch (IOException e1) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                } catch (NullPointerException unused3) {
+                                } catch (NullPointerException e1) {
                                 }
                             }
                         }
