@@ -39,14 +39,14 @@ public class AspectRatioImageView extends ImageView {
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int paddingList = getPaddingLeft() + getPaddingRight();
+        int paddingWidth = getPaddingLeft() + getPaddingRight();
         int paddingHeight = getPaddingTop() + getPaddingBottom();
-        double adjustedWidthSize = MeasureSpec.getSize(widthMeasureSpec) - paddingList;
+        double adjustedWidthSize = MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
         double adjustedHeightSize = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
         View parent;
         ViewParent pParent;
-        double actuaWidth;
-        double actuaHeight;
+        double cappedWidth;
+        double cappedHeight;
         ViewGroup.LayoutParams params;
         double availableWidth;
         double availableHeight;
@@ -65,13 +65,13 @@ public class AspectRatioImageView extends ImageView {
                         // nothing is limited.
                         availableWidth = (params.width > 0 ? params.width : parent.getMeasuredWidth()) * this.widthRatio;
                         availableHeight = params.height > 0 ? params.height * this.heightRatio : parent.getMeasuredHeight() * this.heightRatio;
-                        actuaWidth = availableWidth - paddingList;
-                        actuaHeight = availableHeight - paddingHeight;
-                        if (actuaWidth > 0.0d && adjustedWidthSize > actuaWidth) {
-                            adjustedWidthSize = actuaWidth;
+                        cappedWidth = availableWidth - paddingWidth;
+                        cappedHeight = availableHeight - paddingHeight;
+                        if (cappedWidth > 0.0d && adjustedWidthSize > cappedWidth) {
+                            adjustedWidthSize = cappedWidth;
                         }
-                        if (actuaHeight > 0.0d && adjustedHeightSize > actuaHeight) {
-                            adjustedHeightSize = actuaHeight;
+                        if (cappedHeight > 0.0d && adjustedHeightSize > cappedHeight) {
+                            adjustedHeightSize = cappedHeight;
                         }
                     }
                     // Only the nearest ancestor with the id counts, even when its layout params
@@ -106,7 +106,7 @@ public class AspectRatioImageView extends ImageView {
             scale = Math.min(Math.abs(adjustedWidthSize / srcWidth), Math.abs(adjustedHeightSize / srcHeight));
             // Adding 0.5 before the int cast rounds to the nearest pixel for non-negative values.
             newHeight = ((int) ((srcHeight * scale) + 0.5d)) + paddingHeight;
-            newWidth = ((int) ((srcWidth * scale) + 0.5d)) + paddingList;
+            newWidth = ((int) ((srcWidth * scale) + 0.5d)) + paddingWidth;
             // EXACTLY replaces the parent's constraint with the computed size.
             super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY));
         } else if (this.heightFromWidth) {
@@ -124,7 +124,7 @@ public class AspectRatioImageView extends ImageView {
         } else if (this.widthFromHeight) {
             srcHeight = drawable.getIntrinsicHeight();
             if (srcHeight > 0.0d) {
-                newWidth = ((int) (0.5d + adjustedHeightSize * drawable.getIntrinsicWidth() / srcHeight)) + paddingList;
+                newWidth = ((int) (0.5d + adjustedHeightSize * drawable.getIntrinsicWidth() / srcHeight)) + paddingWidth;
                 super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
                 return;
             }

@@ -44,31 +44,31 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super(context, spanCount);
     }
 
-    protected final int computeSpanCount(int orginalCount) {
+    protected final int computeSpanCount(int requestedCount) {
         RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
-            return orginalCount;
+            return requestedCount;
         }
         // Zero width means no layout has happened yet. The count is recomputed after the first
         // global layout.
         if (recyclerView.getWidth() == 0) {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
-            return orginalCount;
+            return requestedCount;
         }
         Context context = recyclerView.getContext();
         if (DisplayUtils.useAdaptiveColumns(context)) {
-            // orginalCount must be non-zero. Example: reference 1200 and count 3 give 400.
-            int recommendedColumnWidth = DisplayUtils.getReferenceWidth(context) / orginalCount;
+            // requestedCount must be non-zero. Example: reference 1200 and count 3 give 400.
+            int recommendedColumnWidth = DisplayUtils.getReferenceWidth(context) / requestedCount;
             int delta = Integer.MAX_VALUE;
-            int spanCount = orginalCount;
+            int spanCount = requestedCount;
             // try a few larger span counts and keep the one whose column width is closest to the recommended one
             for (int inc = 0; inc < 9; inc++) {
-                int sc = orginalCount + inc;
-                int m = Math.abs((recyclerView.getWidth() / sc) - recommendedColumnWidth);
-                if (m < delta) {
-                    spanCount = sc;
-                    delta = m;
-                } else if (m > delta) {
+                int candidate = requestedCount + inc;
+                int gap = Math.abs((recyclerView.getWidth() / candidate) - recommendedColumnWidth);
+                if (gap < delta) {
+                    spanCount = candidate;
+                    delta = gap;
+                } else if (gap > delta) {
                     // Stops at the first worsening count. Example: width 1000 and target 400 give
                     // a gap of 67 at 3 and 150 at 4, so the result is 3.
                     return spanCount;
@@ -76,7 +76,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return spanCount;
         }
-        return orginalCount;
+        return requestedCount;
     }
 
     @Override

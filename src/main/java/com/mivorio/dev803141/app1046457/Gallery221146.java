@@ -565,7 +565,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
          * Gallery221146_photo_files in getAssetPath. Both arrays must list the same photos in the
          * same order, because one position indexes both.
          */
-        int layoutResId = R.array.Gallery221146_photo_index_files;
+        int fileNamesResId = R.array.Gallery221146_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
         String[] fileNames;
@@ -576,7 +576,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
             this.inflater = LayoutInflater.from(context);
             this.thumbnailLoader = ThumbnailLoader.getInstance(context);
             this.resources = context.getResources();
-            this.fileNames = this.resources.getStringArray(this.layoutResId);
+            this.fileNames = this.resources.getStringArray(this.fileNamesResId);
             this.thumbSize = thumbSize;
             this.clickListener = clickListener;
         }
