@@ -15,8 +15,4 @@ public final class DeviceCheck {
         }
         return Build.VERSION.SDK_INT >= 24 && !manager.isSetWallpaperAllowed();
     }
-
-    public static boolean isWallpaperDisabled() {
-        return isWallpaperBlocked();
-    }
 }

@@ -51,7 +51,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
      * Evaluated once, when the class loads. It also decides which context menu entries exist.
      */
     private static boolean canSetWallpaper = !DeviceCheck.isWallpaperBlocked();
-    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+    private static ThemeResolver themeResolver = new ThemeResolver();
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
@@ -315,7 +315,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
             // An existing instance in the stack is brought forward instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            this.startActivity(intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -347,7 +347,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isReachable(this, "material");
+        return themeResolver.matchesTheme(this, "material");
     }
 
     @Override

@@ -55,10 +55,10 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
     private int permissionRequestCode;
     int lastPosition = -1;
     private boolean scrollToIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperBlocked();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
-    private static MivorioActivity.ThemeResolver themeResolver = new MivorioActivity.ThemeResolver();
+    private static ThemeResolver themeResolver = new ThemeResolver();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
     /**
@@ -326,7 +326,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
             }
 
             if (index != -1) {
-                this.pager.setCurrentPage(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
         AdBanner.load(this, findViewById(R.id.contentAdLayout), AppGlobals.app);
@@ -629,7 +629,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position){
         if (this.wallpaperEnabled){
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsAttachData()) {
                 // set the wallpaper directly from the asset
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
@@ -688,8 +688,8 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.runFallback(this);
+                            if (WallpaperHelper.canHandleMissingChooser()) {
+                                WallpaperHelper.handleMissingChooser(this);
                             } else {
                                 try {
                                     if (assetPath != "") {

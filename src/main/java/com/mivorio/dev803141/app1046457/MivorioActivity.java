@@ -107,15 +107,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
         return true;
     }
 
-    public static class ParentHelper {
-        public static boolean isReachable(Activity activity, String themeName) {
-            return ThemeResolver.matchesTheme(activity, themeName);
-        }
-    }
-
     public static class ThemeResolver {
         /** Whether the resource name of the activity's theme contains the name, ignoring case. */
-        public static boolean matchesTheme(Activity activity, String themeName) {
+        public boolean matchesTheme(Activity activity, String themeName) {
             try {
                 int theme = activity.getPackageManager()
                         .getActivityInfo(new ComponentName(activity, activity.getClass()), 0).getThemeResource();

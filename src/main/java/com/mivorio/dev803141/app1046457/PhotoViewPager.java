@@ -16,8 +16,4 @@ public class PhotoViewPager extends ViewPager {
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void setCurrentPage(int page, boolean smoothScroll) {
-        setCurrentItem(page, smoothScroll);
-    }
 }

@@ -13,26 +13,14 @@ public final class WallpaperHelper {
         return resolves(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
     }
 
-    public static boolean useSetAsChooser() {
-        return supportsAttachData();
-    }
-
     /** The system wallpaper picker exists. */
     public static boolean canHandleMissingChooser() {
         return resolves(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
-    public static boolean hasFallback() {
-        return canHandleMissingChooser();
-    }
-
     public static void handleMissingChooser(Activity activity) {
         activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
                 activity.getString(R.string.set_as_chooser_title)));
-    }
-
-    public static void runFallback(Activity activity) {
-        handleMissingChooser(activity);
     }
 
     private static boolean resolves(Intent intent) {
