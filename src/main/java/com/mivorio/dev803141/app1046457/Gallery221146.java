@@ -1,6 +1,5 @@
 package com.mivorio.dev803141.app1046457;
 
-import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -126,7 +125,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // The scan broadcast goes out only when the copy completes without an
                         // exception. On IOException no URI is returned.
-                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
+                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -258,7 +257,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                     }
 
                     if(mediaUri != null) {
-                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(mediaUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
                         attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -376,9 +375,9 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                         this.selectedPosition = itemId;
                         // If the permission is already held, the wallpaper is set at once.
                         if(ContextCompat.checkSelfPermission(this,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if(ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
@@ -389,7 +388,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                                             return;
                                         }
                                         ActivityCompat.requestPermissions(Gallery221146.this,
-                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                                                 Gallery221146.this.storageRequestCode);
                                     }
                                 };
@@ -397,7 +396,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                                 return true;
                             }
                             ActivityCompat.requestPermissions(this,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             return true;
                         }
                         this.setWallpaper(this.selectedPosition);
@@ -409,13 +408,13 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
                     if(sharingEnabled) {
                         Intent chooser;
                         if(sharingEnabled) {
-                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            Intent shareIntent = new Intent("android.intent.action.SEND");
                             shareIntent.setType("image/jpeg");
                             String assetPath = this.getAssetPath(itemId);
                             if(assetPath != "") {
                                 // The image is shared through the app's content provider by its
                                 // asset path, so no file copy is made for sharing.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                shareIntent.putExtra("android.intent.extra.STREAM",
                                         Uri.parse("content://com.mivorio.dev803141.app1046457.provider.FileAssetProvider/"
                                         + assetPath));
                                 chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
@@ -444,7 +443,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Paired with unregisterReceiver in onDestroy. Both must stay in these two callbacks, or
         // the receiver leaks or is unregistered twice.
         this.registerReceiver(this.wallpaperReceiver, filter);
@@ -456,7 +455,7 @@ public class Gallery221146 extends MivorioActivity implements PhotoClickListener
         this.setToolbarTitle(R.string.Gallery221146_activity_title);
         this.recyclerView = this.findViewById(R.id.recycler);
         if(this.recyclerView != null) {
-            Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
             // Thumbs start at a third of the shorter screen side, then the column count is rounded
             // up and the width is shared out evenly. For example, 1920x1080 gives min(640, 360) =
             // 360, then 1920 / 360 = 5 with remainder, so 6 columns, and thumbSize becomes 1920 /

@@ -1,6 +1,5 @@
 package com.mivorio.dev803141.app1046457;
 
-import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -114,7 +113,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
                         // The scan request lets the media store index the copy, which
                         // setAsWallpaper then looks up by path.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -146,10 +145,10 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // After an earlier refusal an explanation dialog is shown first, and the request is
             // made from its listener.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -158,13 +157,13 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         if (which != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
-                        ActivityCompat.requestPermissions(Gallery221146_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery221146_Content.this.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Gallery221146_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery221146_Content.this.permissionRequestCode);
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             return;
         }
         setAsWallpaper(this.pager.getCurrentItem());
@@ -226,7 +225,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
      */
     private Intent buildShareIntent(int position) {
         if (this.shareEnabled) {
-            Intent intent = new Intent(Intent.ACTION_SEND);
+            Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
             String assetPath = getAssetPath(position);
             if (assetPath == "") {
@@ -251,7 +250,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                 Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                 // Lets the receiving app open the stream Uri.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.putExtra("android.intent.extra.STREAM", uri);
                 return intent;
             } catch (Exception e) {
             }
@@ -307,7 +306,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
         }
         this.thumbnailLoader = ThumbnailLoader.getInstance(this);
         // register a receiver to get wallpaper changed events
-        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Unregistered in onDestroy; registration and removal must stay paired or the receiver
         // leaks.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
@@ -678,7 +677,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                         cursor.close();
                     }
                     if (mediaUri != null) {
-                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(mediaUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
                         attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
