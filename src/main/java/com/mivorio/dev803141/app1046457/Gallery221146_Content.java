@@ -460,7 +460,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                     fragment = reference.get();
                 }
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
-                if (!(i == currentItem || photoViewerFragment == null)) {
+                if (i != currentItem && photoViewerFragment != null) {
                     photoViewerFragment.setCaptionsShown(this.captionsShown, false);
                 }
             }
@@ -537,7 +537,7 @@ public class Gallery221146_Content extends MivorioActivity implements ViewPager.
                 String[] fileNames = resources.getStringArray(R.array.Gallery221146_photo_files);
                 String[] titles = resources.getStringArray(R.array.Gallery221146_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery221146_photo_captions);
-                if (!(fileNames == null || titles == null || captions == null)) {
+                if (fileNames != null && titles != null && captions != null) {
                     // Titles and captions are indexed with the same position, so both arrays need
                     // at least as many entries as the files array.
                     return PhotoViewerFragment.newInstance("Gallery221146/gallery_1046457_803141_221146/" + fileNames[position], titles[position], captions[position], Gallery221146_Content.this.captionsShown, Gallery221146_Content.this.thumbnailLoader);
